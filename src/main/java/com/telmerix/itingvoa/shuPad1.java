@@ -869,7 +869,7 @@ public class shuPad1 extends LinearLayout{
 				  // Moves forward only while the result stays within segBegin+getSegNum(). From
 				  // the last segment it wraps to segBegin, the first caption row.
 				  if((curRead+1)<= (segBegin+mLrc0.getSegNum())){
-					  if((curRead-segBegin)>=mLrc0.getSegNum() ){	 
+					  if((curRead-segBegin)>=mLrc0.getSegNum()-1 ){	 
 						   curRead=segBegin;
 					  }else{
 						  curRead++;

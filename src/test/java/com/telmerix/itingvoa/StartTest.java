@@ -1,0 +1,47 @@
+package com.telmerix.itingvoa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** J1: the opening panel closes by itself, then the main screen with its four tabs. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest extends AppTest {
+
+	@Test
+	public void openingPanelGivesWayToTheLessonsTab() throws Exception {
+		write(new File(web, "index.txt"), "Lesson one|one_1.zip||A first lesson.|\n");
+		controller = org.robolectric.Robolectric.buildActivity(bobo16Activity.class).setup();
+		app = controller.get();
+		assertNotNull("the opening panel shows first", app.mOpenAd);
+		assertEquals(app.mOpenAd.getParent(), app.mRootBox);
+		waitFor(() -> app.mOpenAd == null && app.curTab == 0);
+		for (String tab : bobo16Activity.TAB_NAMES) {
+			assertNotNull(findText(app.findViewById(R.id.tabBox), tab));
+		}
+		assertEquals(1, app.mUseTimes);
+		assertEquals(21, app.verCode);
+		waitFor(() -> shownList() != null && shownList().getCount() == 1);
+
+		View root = app.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 320, 480);
+		Bitmap shot = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(shot));
+		new File("target").mkdirs();
+		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		assertTrue(new File("target/start.png").length() > 0);
+	}
+}
