@@ -104,7 +104,10 @@ public class bobo16Activity extends Activity implements SurfaceHolder.Callback {
 		SharedPreferences user = getSharedPreferences("user3_info", MODE_PRIVATE);
 		mUseTimes = user.getInt("useTimes", 0) + 1;
 		user.edit().putInt("useTimes", mUseTimes).commit();
-		if (new File(Environment.getExternalStorageDirectory(), "BlueDict/Dicts").exists()) dictID = 1;
+		if (extFile("BlueDict/Dicts").exists()) dictID = 1;
+		for (String dir : new String[] { "3ebobo/downweb", "3edownload", "itingabc" }) {
+			extFile(dir).mkdirs();
+		}
 		bw = minScreenWidth / 6;
 
 		setContentView(R.layout.main);

@@ -49,11 +49,16 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() throws IOException {
-		web = Files.createTempDirectory("web").toFile();
+		serve(Files.createTempDirectory("web").toFile());
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+	}
+
+	void serve(File root) throws IOException {
+		if (server != null) server.stop(0);
+		web = root;
 		server = ContentServer.start(web, 0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 	}
 
 	@After

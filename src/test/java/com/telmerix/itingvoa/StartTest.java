@@ -20,7 +20,7 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void openingPanelGivesWayToTheLessonsTab() throws Exception {
-		write(new File(web, "index.txt"), "Lesson one|one_1.zip||A first lesson.|\n");
+		serve(new File("stubs/content"));
 		controller = org.robolectric.Robolectric.buildActivity(bobo16Activity.class).setup();
 		app = controller.get();
 		assertNotNull("the opening panel shows first", app.mOpenAd);
@@ -31,7 +31,9 @@ public class StartTest extends AppTest {
 		}
 		assertEquals(1, app.mUseTimes);
 		assertEquals(21, app.verCode);
-		waitFor(() -> shownList() != null && shownList().getCount() == 1);
+		waitFor(() -> shownList() != null && shownList().getCount() == 2);
+		waitFor(() -> ext("3ebobo/downweb/img_hello.jpg").exists());
+		play(1600);
 
 		View root = app.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
