@@ -498,6 +498,7 @@ public class bobo16Activity extends Activity implements SurfaceHolder.Callback {
 		isLoop = true;
 		loopCount = 0;
 		mAuPad.setBeginAndEnd(mSegBegin, mSegEnd);
+		if (mAuPad.mPad3 != null) mAuPad.mPad3.page3_initSeg();
 		seekAll(mSegBegin);
 		return true;
 	}

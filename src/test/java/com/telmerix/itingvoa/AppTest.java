@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -121,6 +123,25 @@ public abstract class AppTest {
 
 	static void play(int ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	static void tap(View v, float x, float y) {
+		swipe(v, x, y, x, y);
+	}
+
+	/** A gesture from (x1, y1) to (x2, y2); it waits first, so that no two gestures make a double tap. */
+	static void swipe(View v, float x1, float y1, float x2, float y2) {
+		try {
+			Thread.sleep(410);
+		} catch (InterruptedException e) {
+		}
+		touch(v, MotionEvent.ACTION_DOWN, x1, y1);
+		touch(v, MotionEvent.ACTION_UP, x2, y2);
+	}
+
+	static void touch(View v, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
 	}
 
 	/** The list shown in the main box, laid out so its rows exist. */
