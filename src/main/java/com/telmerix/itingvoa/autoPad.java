@@ -22,20 +22,20 @@ public class autoPad extends LinearLayout {
 	public void init1(bobo16Activity inbobo, int inbw) {
 		mbobo = inbobo;
 		setGravity(Gravity.CENTER);
-		addBtn("上一句", inbw).setOnClickListener(new OnClickListener() {
+		addBtn(this, "上一句", inbw, 0xee30ADBB).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				mbobo.OnPreLockSeg();
 				mbobo.Loop3Times();
 			}
 		});
-		pauseBtn = addBtn("暂停", inbw);
+		pauseBtn = addBtn(this, "暂停", inbw, 0xee30ADBB);
 		pauseBtn.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				mbobo.OnPlayAndPause();
 				pauseBtn.setText(mbobo.isPlaying_All() ? "暂停" : "播放");
 			}
 		});
-		addBtn("下一句", inbw).setOnClickListener(new OnClickListener() {
+		addBtn(this, "下一句", inbw, 0xee30ADBB).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				mbobo.OnNextLockSeg();
 				mbobo.Loop3Times();
@@ -43,16 +43,17 @@ public class autoPad extends LinearLayout {
 		});
 	}
 
-	private TextView addBtn(String text, int inbw) {
-		TextView btn = new TextView(mbobo);
+	/** A text button with white words on the colour, added to box. */
+	static TextView addBtn(LinearLayout box, String text, int inbw, int color) {
+		TextView btn = new TextView(box.getContext());
 		btn.setText(text);
 		btn.setTextSize(20);
 		btn.setTextColor(Color.WHITE);
-		btn.setBackgroundColor(0xee30ADBB);
+		btn.setBackgroundColor(color);
 		btn.setPadding(inbw / 3, inbw / 4, inbw / 3, inbw / 4);
 		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.setMargins(8, 8, 8, 8);
-		addView(btn, lp);
+		box.addView(btn, lp);
 		return btn;
 	}
 }

@@ -59,7 +59,7 @@ public class shuPad4 extends LinearLayout {
 		addView(mWavePad);
 		LinearLayout btns = new LinearLayout(mbobo);
 		btns.setGravity(Gravity.CENTER);
-		recBtn = addBtn(btns, "录音");
+		recBtn = autoPad.addBtn(btns, "录音", bwMain, 0xeeD9AB14);
 		recBtn.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				if (isRecording) {
@@ -69,12 +69,12 @@ public class shuPad4 extends LinearLayout {
 				}
 			}
 		});
-		addBtn(btns, "回放").setOnClickListener(new OnClickListener() {
+		autoPad.addBtn(btns, "回放", bwMain, 0xeeD9AB14).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				playRecord();
 			}
 		});
-		addBtn(btns, "原音").setOnClickListener(new OnClickListener() {
+		autoPad.addBtn(btns, "原音", bwMain, 0xeeD9AB14).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				removeWaveRecord();
 				removeAudioTrack();
@@ -86,18 +86,6 @@ public class shuPad4 extends LinearLayout {
 		if (mLrc0 != null) addCaption(mLrc0.getLrcText(mbobo.mSegBegin));
 	}
 
-	private TextView addBtn(LinearLayout box, String text) {
-		TextView btn = new TextView(mbobo);
-		btn.setText(text);
-		btn.setTextSize(20);
-		btn.setTextColor(Color.WHITE);
-		btn.setBackgroundColor(0xeeD9AB14);
-		btn.setPadding(bwMain / 3, bwMain / 4, bwMain / 3, bwMain / 4);
-		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lp.setMargins(8, 8, 8, 8);
-		box.addView(btn, lp);
-		return btn;
-	}
 
 	public void addCaption(String text) {
 		if (mCaption != null) mCaption.setText(text);

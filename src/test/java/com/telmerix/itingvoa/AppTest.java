@@ -78,6 +78,14 @@ public abstract class AppTest {
 		return f;
 	}
 
+	static void png(File f) throws IOException {
+		f.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			android.graphics.Bitmap.createBitmap(30, 20, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
 	static void zip(File f, String... nameAndText) throws IOException {
 		f.getParentFile().mkdirs();
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(f))) {

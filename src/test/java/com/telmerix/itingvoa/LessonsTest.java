@@ -43,11 +43,7 @@ public class LessonsTest extends AppTest {
 	@Test
 	public void theIndexListsLessonsWithPicturesAndIntro() throws Exception {
 		write(new File(web, "index.txt"), INDEX);
-		new File(web, "img").mkdirs();
-		android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(40, 20, android.graphics.Bitmap.Config.ARGB_8888);
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(web, "img/hello.jpg"))) {
-			bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-		}
+		png(new File(web, "img/hello.jpg"));
 		start();
 		ListView list = lessons();
 		assertEquals(2, list.getCount());

@@ -85,14 +85,8 @@ public class LibraryTest extends AppTest {
 		write(new File(web, "act.txt"), "title|News\ntext|Read this|a1.txt\nimgtext|Site|Our page|http://web.media-host.example/page.html\n"
 				+ "pic4|p4.png|Wallpapers|Nice pictures|wallpaper_1.zip\n");
 		write(new File(web, "a1.txt"), "First paragraph\n<pic>img/a.png\nLast paragraph\n");
-		new File(web, "img").mkdirs();
-		new File(web, "activity/img").mkdirs();
-		android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(30, 20, android.graphics.Bitmap.Config.ARGB_8888);
-		for (String p : new String[] { "img/a.png", "activity/img/p4.png" }) {
-			try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(web, p))) {
-				bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-			}
-		}
+		png(new File(web, "img/a.png"));
+		png(new File(web, "activity/img/p4.png"));
 		zip(new File(web, "wallpaper_1.zip"), "sky.jpg", "x");
 		start();
 		ListView acts = openTab("活动");
