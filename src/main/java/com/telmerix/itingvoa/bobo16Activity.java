@@ -80,7 +80,7 @@ public class bobo16Activity extends Activity implements SurfaceHolder.Callback {
 	SurfaceView mFullVideo = null;
 	TextToSpeech mTTS = null;
 	myDic mDic = null;
-	volatile boolean isWaveRecording = false;
+	volatile AudioRecord mWaveRec = null;
 	final Handler mHandler = new Handler(Looper.getMainLooper());
 	final Runnable mTick = new Runnable() {
 		public void run() {
@@ -580,7 +580,7 @@ public class bobo16Activity extends Activity implements SurfaceHolder.Callback {
 
 	// ------------------------------------------------ wave
 	public void BeginWaveRecord() {
-		if (isWaveRecording) return;
+		if (mWaveRec != null) return;
 		final AudioRecord rec;
 		try {
 			int size = Math.max(AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), 800);
@@ -589,22 +589,23 @@ public class bobo16Activity extends Activity implements SurfaceHolder.Callback {
 		} catch (Throwable e) {
 			return;
 		}
-		isWaveRecording = true;
+		mWaveRec = rec;
 		new Thread(() -> {
 			short[] buf = new short[400];
-			while (isWaveRecording) {
+			while (mWaveRec == rec) {
 				int n = rec.read(buf, 0, buf.length);
 				if (n <= 0) break;
 				int peak = 0;
 				for (int i = 0; i < n; i++) peak = Math.max(peak, Math.abs(buf[i]));
 				waveheight = peak * 254 / 32768;
 			}
+			if (mWaveRec == rec) mWaveRec = null;
 			rec.release();
 		}).start();
 	}
 
 	public void removeWaveRecord() {
-		isWaveRecording = false;
+		mWaveRec = null;
 	}
 
 	/**
@@ -972,10 +973,8 @@ public class bobo16Activity extends Activity implements SurfaceHolder.Callback {
 				pic.setImageResource(R.drawable.fold004);
 				pic.setAdjustViewBounds(true);
 				box.addView(pic);
-				String url = toUrl(line.substring(5).trim());
-				File local = extFile("3ebobo/downweb/article" + articlePics.size() + url.substring(url.lastIndexOf('.')));
-				local.getParentFile().mkdirs();
-				new myDownImage_article(this).execute(String.valueOf(articlePics.size()), url, local.getPath());
+				File local = extFile("3ebobo/downweb/article" + articlePics.size());
+				new myDownImage_article(this).execute(String.valueOf(articlePics.size()), toUrl(line.substring(5).trim()), local.getPath());
 				articlePics.add(pic);
 			} else {
 				TextView text = new TextView(this);

@@ -42,7 +42,7 @@ public class shuPad3 extends LinearLayout {
 
 	public void page3_initSeg() {
 		if (mText == null) return;
-		mText.setText(mbobo.mLrc0 == null ? "" : mbobo.mLrc0.getLrcText(mbobo.mSegBegin));
+		mText.setText(mbobo.mLrc0 == null ? "" : mbobo.mLrc0.getLrcText(mbobo.mSegBegin).replace("//", "\n"));
 		mState.setText(mbobo.isLoop ? "循环" : "");
 	}
 

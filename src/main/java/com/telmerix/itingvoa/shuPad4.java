@@ -83,7 +83,11 @@ public class shuPad4 extends LinearLayout {
 			}
 		});
 		addView(btns);
-		if (mLrc0 != null) addCaption(mLrc0.getLrcText(mbobo.mSegBegin));
+		if (mLrc0 != null) {
+			mAuPad.mText0 = mLrc0.getLrcText(mbobo.mSegBegin);
+			mAuPad.getText1();
+			addCaption(mAuPad.mText0);
+		}
 	}
 
 

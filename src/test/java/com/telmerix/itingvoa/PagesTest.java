@@ -106,11 +106,11 @@ public class PagesTest extends AppTest {
 		open("alpha", ".mp3");
 		app.mAuPad.showPage03();
 		shuPad3 p3 = app.mAuPad.mPad3;
-		assertEquals("hello world//你好世界", p3.mText.getText().toString());
+		assertEquals("hello world\n你好世界", p3.mText.getText().toString());
 		app.mAuPad.RightSlide();
 		assertEquals("good morning", p3.mText.getText().toString());
 		app.mAuPad.LeftSlide();
-		assertEquals("hello world//你好世界", p3.mText.getText().toString());
+		assertEquals("hello world\n你好世界", p3.mText.getText().toString());
 		app.mAuPad.onClickScreen_rotate(160, 10);
 		assertFalse(app.isLoop);
 		assertEquals("", p3.mState.getText().toString());
