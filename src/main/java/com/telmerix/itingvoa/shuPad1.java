@@ -578,7 +578,7 @@ public class shuPad1 extends LinearLayout{
 	    public void  addBottomBtns(){
 	 	    TableLayout pauseBox = (TableLayout)this.findViewById(R.id.pauseBox);
 	 	    if(pauseBox!=null){
-	 	    	  pauseBox.setBackgroundColor(R.color.lightransparent2);
+	 	    	  pauseBox.setBackgroundResource(R.color.lightransparent2);
 	 	    	  pauseBox.removeAllViews();
 	 	    	  pauseBox.setStretchAllColumns(true);
 	 	    	  TableRow  mBtnsRow=new TableRow(mbobo);
