@@ -160,11 +160,11 @@ public class bobo16Activity extends Activity implements SurfaceHolder.Callback {
 
 	// ------------------------------------------------ screens
 	void showTab(int tab) {
-		closePlayer();
-		mBackViews.clear();
-		curTab = tab;
-		curFuntion = tab;
-		mMainBox.removeAllViews();
+		if (tab == 3) {
+			jilu_beginSeekItingDir();
+			return;
+		}
+		enterTab(tab);
 		if (tab == 0) {
 			downloadIndex(getString(R.string.web_path) + "index.txt", "3ebobo/index.txt", isIndexDown ? "ReadyIndex" : "TVIndex");
 			isIndexDown = true;
@@ -173,9 +173,16 @@ public class bobo16Activity extends Activity implements SurfaceHolder.Callback {
 		} else if (tab == 2) {
 			if (actListAdapter != null) showList(actListAdapter, false);
 			else downloadActivityTxt();
-		} else {
-			jilu_beginSeekItingDir();
 		}
+	}
+
+	/** Leaves the player and any opened page, and makes tab the current one with an empty box. */
+	void enterTab(int tab) {
+		closePlayer();
+		mBackViews.clear();
+		curTab = tab;
+		curFuntion = tab;
+		mMainBox.removeAllViews();
 	}
 
 	void downloadIndex(String url, String local, String source) {
@@ -803,10 +810,7 @@ public class bobo16Activity extends Activity implements SurfaceHolder.Callback {
 			row.put("itemTitle" + i % 3, jiluDirs.get(i).getName());
 		}
 		jiluAdapter = new actAdapter(this, rows, this, jiluDirs.size());
-		closePlayer();
-		mBackViews.clear();
-		curTab = 3;
-		curFuntion = 3;
+		enterTab(3);
 		showList(jiluAdapter, false);
 	}
 
