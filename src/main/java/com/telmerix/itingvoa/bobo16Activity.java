@@ -679,12 +679,12 @@ public class bobo16Activity extends Activity implements SurfaceHolder.Callback {
 		}
 	}
 
-	/** The folder a lesson package unpacks to: its name cut at the first '_', without ".zip". */
+	/** The folder a lesson package or video goes to: its name cut at the first '_', without its extension. */
 	static String lessonDir(String filename) {
 		String name = filename.substring(filename.lastIndexOf('/') + 1);
 		int p = name.indexOf('_');
 		if (p > 0) name = name.substring(0, p);
-		return name.replace(".zip", "");
+		return name.replaceFirst("\\.\\w+$", "");
 	}
 
 	String toUrl(String s) {
@@ -757,6 +757,11 @@ public class bobo16Activity extends Activity implements SurfaceHolder.Callback {
 			new myExtractItingZip(this).execute(abs);
 		} else if (name.endsWith(".txt")) {
 			showArticle(abs);
+		} else if (name.endsWith(".mp4") || name.endsWith(".3gp")) {
+			File video = new File(abs), dir = extFile("itingabc/" + lessonDir(video.getName()));
+			dir.mkdirs();
+			video.renameTo(new File(dir, video.getName()));
+			jilu_beginSeekItingDir();
 		}
 	}
 

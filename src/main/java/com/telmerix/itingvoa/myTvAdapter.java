@@ -307,7 +307,7 @@ public class myTvAdapter extends BaseAdapter
 		            	myViewHolder.mIntroBottom.setTextSize((float)1.0);
 		            }
 		            
-		            if ((isIntroPic==false)&&(isIntroPic==false))
+		            if ((isIntroPic==false)&&(isIntroText==false))
 		            {
 		            
 		            	myViewHolder.mIntroRight.setTextSize((float)1.0);

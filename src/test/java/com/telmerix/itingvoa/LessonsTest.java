@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -96,6 +99,26 @@ public class LessonsTest extends AppTest {
 		assertFalse("the zip is deleted", ext("3edownload/hello_1.zip").exists());
 		findText(shownList(), "hello").performClick();
 		assertEquals(3, app.mLrc0.getSegNum());
+	}
+
+	@Test
+	public void aStreamedVideoDownloadsFromThePlayerMenuIntoTheRecords() throws Exception {
+		write(new File(web, "index.txt"), "Science Film|video/science.mp4||A film.|\n");
+		write(new File(web, "video/science.mp4"), "video");
+		start();
+		button(lessons(), 0).performClick();
+		assertFalse(app.isHaveLocalFile());
+		((TableRow) ((TableLayout) app.mAuPad.mPad1.findViewById(R.id.pauseBox)).getChildAt(0)).getChildAt(0).performClick();
+		tap(((LinearLayout) app.mAuPad.findViewById(R.id.bottombox02)).getChildAt(0), 10, 10);
+		findText(app.mAuPad.findViewById(R.id.tingBtnBox), "下载").performClick();
+		assertEquals("下载本课程到手机?", lastDialog());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> app.curTab == 3);
+		findText(shownList(), "science").performClick();
+		assertTrue(app.isHaveLocalFile());
+		assertTrue(app.mLocalPath.endsWith("itingabc/science/science"));
+		findText(app.findViewById(R.id.tabBox), "课程").performClick();
+		waitFor(() -> app.tvList.size() == 1 && app.tvList.get(0).get("isdown").equals("y"));
 	}
 
 	@Test

@@ -37,17 +37,18 @@ public class LibraryTest extends AppTest {
 	@Test
 	public void aBookCoverDownloadsTheBookAndARowPlaysItsLesson() throws Exception {
 		writeLibrary();
-		zip(new File(web, "books/b1.3eb"), "index.txt", "Unit 1|First unit|u1.jpg|Intro|u1\n",
+		zip(new File(web, "books/b1.3eb"), "index.txt", "Unit 1|First unit|u1.jpg|Intro|u1\nVerbs|Doing words||Learn verbs.|verbs\n",
 				"u1.mp3", "ID3", "u1.lrc", LRC, "../escape.txt", "x");
 		start();
 		ListView library = openTab("书库");
 		assertEquals(2, library.getCount());
 		assertNotNull(findText(library.getChildAt(1), "easy"));
 		library.getChildAt(1).findViewById(R.id.leftItemsBox).performClick();
-		waitFor(() -> app.tvAdapter instanceof myTvAdapter && shownList() != null && shownList().getCount() == 1);
+		waitFor(() -> app.tvAdapter instanceof myTvAdapter && shownList() != null && shownList().getCount() == 2);
 		assertTrue(ext("3ebobo/book/b1/u1.mp3").exists());
 		assertFalse("an entry that leaves its folder is skipped", ext("3ebobo/book/escape.txt").exists());
 		ListView book = shownList();
+		assertEquals("intro text without a picture shows", 14f, findText(book.getChildAt(1), "Learn verbs.").getTextSize(), 0);
 		book.performItemClick(book.getChildAt(0), 0, 0);
 		assertSame(app.mAuPad, app.mMainBox.getChildAt(0));
 		assertTrue(app.mLocalPath.endsWith("3ebobo/book/b1/u1"));

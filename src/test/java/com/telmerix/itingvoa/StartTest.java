@@ -34,6 +34,10 @@ public class StartTest extends AppTest {
 		waitFor(() -> shownList() != null && shownList().getCount() == 2);
 		waitFor(() -> ext("3ebobo/downweb/img_hello.jpg").exists());
 		play(1600);
+		Bitmap intro = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) shownList().getChildAt(0)
+				.findViewById(R.id.introPic)).getDrawable()).getBitmap();
+		assertEquals("the downloaded 160x90 picture, not the placeholder", app.minScreenWidth * 90 / 160, intro.getHeight(), 1);
+		assertEquals("", app.mStatus.getText().toString());
 
 		View root = app.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
