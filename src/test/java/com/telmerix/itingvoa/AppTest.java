@@ -9,7 +9,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -162,6 +165,17 @@ public abstract class AppTest {
 	}
 
 	/** The first view under root (depth first) that is a TextView with exactly this text. */
+	/** The player's page 1: button i of its button bar. */
+	View button(int i) {
+		TableLayout box = (TableLayout) app.mAuPad.mPad1.findViewById(R.id.pauseBox);
+		return ((TableRow) box.getChildAt(0)).getChildAt(i);
+	}
+
+	/** The player's touch area under the pages. */
+	View bottom() {
+		return ((LinearLayout) app.mAuPad.findViewById(R.id.bottombox02)).getChildAt(0);
+	}
+
 	static TextView findText(View root, String text) {
 		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
 		if (root instanceof ViewGroup) {

@@ -12,10 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TableLayout;
-import android.widget.TableRow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -108,8 +105,8 @@ public class LessonsTest extends AppTest {
 		start();
 		button(lessons(), 0).performClick();
 		assertFalse(app.isHaveLocalFile());
-		((TableRow) ((TableLayout) app.mAuPad.mPad1.findViewById(R.id.pauseBox)).getChildAt(0)).getChildAt(0).performClick();
-		tap(((LinearLayout) app.mAuPad.findViewById(R.id.bottombox02)).getChildAt(0), 10, 10);
+		button(0).performClick();
+		tap(bottom(), 10, 10);
 		findText(app.mAuPad.findViewById(R.id.tingBtnBox), "下载").performClick();
 		assertEquals("下载本课程到手机?", lastDialog());
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

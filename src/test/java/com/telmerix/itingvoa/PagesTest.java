@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TableLayout;
-import android.widget.TableRow;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -35,15 +34,6 @@ public class PagesTest extends AppTest {
 		app.openLesson(base);
 		app.startAll();
 		play(1500);
-	}
-
-	View button(int i) {
-		TableLayout box = (TableLayout) app.mAuPad.mPad1.findViewById(R.id.pauseBox);
-		return ((TableRow) box.getChildAt(0)).getChildAt(i);
-	}
-
-	View bottom() {
-		return ((LinearLayout) app.mAuPad.findViewById(R.id.bottombox02)).getChildAt(0);
 	}
 
 	View pad() {

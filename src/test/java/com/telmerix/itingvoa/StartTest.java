@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -34,8 +36,8 @@ public class StartTest extends AppTest {
 		waitFor(() -> shownList() != null && shownList().getCount() == 2);
 		waitFor(() -> ext("3ebobo/downweb/img_hello.jpg").exists());
 		play(1600);
-		Bitmap intro = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) shownList().getChildAt(0)
-				.findViewById(R.id.introPic)).getDrawable()).getBitmap();
+		ImageView introPic = shownList().getChildAt(0).findViewById(R.id.introPic);
+		Bitmap intro = ((BitmapDrawable) introPic.getDrawable()).getBitmap();
 		assertEquals("the downloaded 160x90 picture, not the placeholder", app.minScreenWidth * 90 / 160, intro.getHeight(), 1);
 		assertEquals("", app.mStatus.getText().toString());
 
