@@ -160,7 +160,7 @@ public class actAdapter extends BaseAdapter{
 			        // The result is cached by picture id, so later binds reuse it and skip the
 			        // decode. inPidID must be below picCount, the length of bmpList.
 			        bmpList[inPidID] = Bitmap.createBitmap(bmp0, 0, 0, w, h, matrix, true);  
-			        bmp0.recycle();
+			        if(bmpList[inPidID] != bmp0) bmp0.recycle();
 			        
 					inview.setImageBitmap(bmpList[inPidID]);
 					addPlayLink(inview,pos,i);
@@ -196,11 +196,12 @@ public class actAdapter extends BaseAdapter{
 			        Matrix matrix = new Matrix();  
 			        matrix.postScale(scaleX, scaleX);  
 			        bmpList[inPidID] = Bitmap.createBitmap(bmp0, 0, 0, w, h, matrix, true);  
-			        bmp0.recycle();
+			        if(bmpList[inPidID] != bmp0) bmp0.recycle();
 			        
 					inview.setImageBitmap(bmpList[inPidID]);
 				}				
 			}catch(Throwable e){				
+				addAPic_source(inview,R.drawable.fold004,pos);
 			}				
 		}			
 	}
@@ -251,9 +252,9 @@ public class actAdapter extends BaseAdapter{
 			    Matrix matrix = new Matrix();  
 			    matrix.postScale(scaleX, scaleY);  
 			    // The source is kept at full size (0,0,w,h), and the matrix alone does the
-			    // resizing. The source is recycled once the scaled copy exists.
+			    // resizing. The source is recycled once a scaled copy exists, unless it is that copy.
 			    bmp2 = Bitmap.createBitmap(bmp0, 0, 0, w, h, matrix, true);  
-			    bmp0.recycle();				
+			    if(bmp2 != bmp0) bmp0.recycle();				
 			    inview.setImageBitmap(bmp2);
 			    addPlayLink(inview,pos,i);
 			    inRow.addView(inview);
@@ -285,7 +286,7 @@ public class actAdapter extends BaseAdapter{
 			    Matrix matrix = new Matrix();  
 			    matrix.postScale(scaleX, scaleX);  
 			    bmp2 = Bitmap.createBitmap(bmp0, 0, 0, w, h, matrix, true);  
-			    bmp0.recycle();				
+			    if(bmp2 != bmp0) bmp0.recycle();				
 			    inview.setImageBitmap(bmp2);
 			}			    
 		}catch(Throwable e){				
@@ -459,10 +460,10 @@ public class actAdapter extends BaseAdapter{
     		map=(HashMap<String, Object>) mList.get(position);
         	switch(type) {
         	case TYPE_1:
-        		// "col" gives the number of pictures in this row. Values of 0 or less yield no
-        		// view.
+        		// "col" gives the number of pictures in this row. Values of 0 or less yield an
+        		// empty row.
         		int col = Integer.parseInt(map.get("col").toString());
-        		if(col<=0)return null;
+        		if(col<=0){viewHolder1.picBox.removeAllViews();break;}
         		
         		// A recycled table still holds the previous row's cells, so they are cleared
         		// before being rebuilt.

@@ -502,7 +502,7 @@ public class fullAudioPad extends LinearLayout {
 			return "";
 		}
 		String ss1 = str.toLowerCase();
-		int pos1 = 0, pos2 = len;
+		int pos1 = -1, pos2 = len;
 		char cha1, cha2;
 		int jj = 0;
 
@@ -525,7 +525,7 @@ public class fullAudioPad extends LinearLayout {
 		}
 
 		jj = pos;
-		// pos1 stays 0 when the scan reaches the start through letters only, which is why 0 is
+		// pos1 stays -1 when the scan reaches the start through letters only, which is why -1 is
 		// read as "word begins at index 0" below.
 		while (jj >= 0) {
 			cha2 = ss1.charAt(jj);
@@ -540,7 +540,7 @@ public class fullAudioPad extends LinearLayout {
 		}
 
 		try {
-			if (pos1 == 0) {
+			if (pos1 == -1) {
 				s = ss1.substring(0, pos2);
 			} else {
 				// pos1 >= pos2 happens only when pos itself is not a letter, e.g. "a b" at pos 1

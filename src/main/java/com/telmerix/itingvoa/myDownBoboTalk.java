@@ -79,8 +79,8 @@ public class myDownBoboTalk extends AsyncTask<String, Integer, String> {
 	        int responseCode = httpConnection.getResponseCode();
 	        if(responseCode == HttpURLConnection.HTTP_OK)
 	        {
-	        	// getContentLength is -1 when the server sends no length, which makes the
-	        	// percentage negative.
+	        	// getContentLength is -1 when the server sends no length; then no percentage is
+	        	// published.
 	        	int FileLength =  connection.getContentLength();
 	            	            
 	            InputStream input = httpConnection.getInputStream();
@@ -95,29 +95,32 @@ public class myDownBoboTalk extends AsyncTask<String, Integer, String> {
 								
 				File file = new File(Environment.getExternalStorageDirectory(),localpath);
 	            FileOutputStream writer = new FileOutputStream(file);
+	            try {
 	            	             	             	                                    
-	            byte[] buffer = new byte[4096]; 
+		            byte[] buffer = new byte[4096]; 
 	            
-	            int count = 0;
-	            float x;		            
+		            int count = 0;
+		            float x;		            
 	            
-	            for(int readnum = -1;(readnum = input.read(buffer)) != -1;)
-	            {	            	
-	            	writer.write(buffer, 0, readnum);
-	            	count += readnum;
-	            	// Float division keeps the fraction; for example 2048 of 8192 bytes gives
-	            	// 0.25, published as 25.
-	            	x = (float)count / FileLength;
+		            for(int readnum = -1;(readnum = input.read(buffer)) != -1;)
+		            {	            	
+		            	writer.write(buffer, 0, readnum);
+		            	count += readnum;
+		            	// Float division keeps the fraction; for example 2048 of 8192 bytes gives
+		            	// 0.25, published as 25.
+		            	x = (float)count / FileLength;
 		            	
-	            	publishProgress((int)(x*100));
-	            }
+		            	if(FileLength > 0) publishProgress((int)(x*100));
+		            }
 	            
-	            writer.flush();
-				writer.close();
+		            writer.flush();
+	            } finally {
+					writer.close();
 	            
-	            input.close();
+		            input.close();
 	            	        
-	            httpConnection.disconnect();
+		            httpConnection.disconnect();
+	            }
 	            
 	            return localpath; 	
 	            	 

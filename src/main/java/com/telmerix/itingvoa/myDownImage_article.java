@@ -91,24 +91,27 @@ public class myDownImage_article extends AsyncTask<String, Integer, String> {
 				// resolved against external storage.
 				File file = new File(mLocalName);
 	            FileOutputStream writer = new FileOutputStream(file);
+	            try {
 	            	             	             	                                    
-	            byte[] buffer = new byte[4096]; 
+		            byte[] buffer = new byte[4096]; 
 	            
-	            int count = 0;
+		            int count = 0;
 		            
-	            for(int readnum = -1;(readnum = input.read(buffer)) != -1;)
-	            {	            	
-	            	writer.write(buffer, 0, readnum);
-	            	count += readnum;	            	
+		            for(int readnum = -1;(readnum = input.read(buffer)) != -1;)
+		            {	            	
+		            	writer.write(buffer, 0, readnum);
+		            	count += readnum;	            	
 	            	
-	            }
+		            }
 	            
-	            writer.flush();
-				writer.close();
+		            writer.flush();
+	            } finally {
+					writer.close();
 	            
-	            input.close();
+		            input.close();
 	            	        
-	            httpConnection.disconnect();
+		            httpConnection.disconnect();
+	            }
 	            
 	            return mLocalName; 	
 	            	 

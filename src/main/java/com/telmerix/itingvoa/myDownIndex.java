@@ -106,23 +106,26 @@ public class myDownIndex extends AsyncTask<String, Integer, String> {
 				File file = new File(Environment.getExternalStorageDirectory(),localpath);
 	            FileOutputStream writerStream = new FileOutputStream(file);
 	            BufferedWriter writer3 = new BufferedWriter(new OutputStreamWriter(writerStream,"GBK"));
+	            try {
 	            
-	            // copy at most 500 lines of the index
-	            for(int i=0;i<500;i++)
-	            {
-	            	inputLine = buffer.readLine();	                
-	                if(inputLine ==null)
-	                {
-	                	break;
-	                }
+		            // copy at most 500 lines of the index
+		            for(int i=0;i<500;i++)
+		            {
+		            	inputLine = buffer.readLine();	                
+		                if(inputLine ==null)
+		                {
+		                	break;
+		                }
 	                	                
-	                writer3.write(inputLine);
-	                writer3.newLine();
-	            }
+		                writer3.write(inputLine);
+		                writer3.newLine();
+		            }
 	                                        
-	            writer3.flush();
-	            writer3.close();	                	            
-	            inr3.close();
+		            writer3.flush();
+	            } finally {
+		            writer3.close();	                	            
+		            inr3.close();
+	            }
 	            
 	            disWebHttp();
 	            

@@ -124,15 +124,18 @@ public class myExtractBookZip extends AsyncTask<String, Integer, String> {
                         
                         FileOutputStream fos = new FileOutputStream(entryFile);
                         BufferedOutputStream dest = new BufferedOutputStream(fos,BUFFER);
-                        int count;
-                        // ZipInputStream returns -1 at the end of the current entry, not the end
-                        // of the archive.
-                        while ((count = zis.read(data, 0, BUFFER)) != -1)
-                        {
-                            dest.write(data, 0, count);
+                        try {
+                            int count;
+                            // ZipInputStream returns -1 at the end of the current entry, not the end
+                            // of the archive.
+                            while ((count = zis.read(data, 0, BUFFER)) != -1)
+                            {
+                                dest.write(data, 0, count);
+                            }
+                            dest.flush();
+                        } finally {
+                            dest.close();
                         }
-                        dest.flush();
-                        dest.close();
                        
                         
                         // Compressed sizes are summed against the archive length, so the percent

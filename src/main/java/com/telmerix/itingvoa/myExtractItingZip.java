@@ -119,11 +119,14 @@ public class myExtractItingZip extends AsyncTask<String, Integer, String> {
 
 						FileOutputStream fos =new FileOutputStream(entryFile);
 						BufferedOutputStream dest = new BufferedOutputStream(fos, BUFFER);
-						while ((count = zis.read(data, 0, BUFFER)) != -1) {
-							dest.write(data, 0, count);
+						try {
+							while ((count = zis.read(data, 0, BUFFER)) != -1) {
+								dest.write(data, 0, count);
+							}
+							dest.flush();
+						} finally {
+							dest.close(); 
 						}
-						dest.flush();
-						dest.close(); 
 						// Compressed sizes are summed against the archive length, so the
 						// percentage stays a little under 100 because of zip headers.
 						sum += entry.getCompressedSize();

@@ -75,11 +75,14 @@ public class myExtractPaperZip extends AsyncTask<String, Integer, String> {
 							continue;
 						FileOutputStream fos =new FileOutputStream(entryFile);
 						BufferedOutputStream dest = new BufferedOutputStream(fos, BUFFER);
-						while ((count = zis.read(data, 0, BUFFER)) != -1) {
-							dest.write(data, 0, count);
+						try {
+							while ((count = zis.read(data, 0, BUFFER)) != -1) {
+								dest.write(data, 0, count);
+							}
+							dest.flush();
+						} finally {
+							dest.close(); 
 						}
-						dest.flush();
-						dest.close(); 
 						sum += entry.getCompressedSize();
 					}
 					}catch(Exception ex)

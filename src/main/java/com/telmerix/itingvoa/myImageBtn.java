@@ -44,8 +44,8 @@ public class myImageBtn    extends ImageView   {
     	matrix.postScale(scale1,scale1);
 		resizeBmp=null;
         resizeBmp=Bitmap.createBitmap(bmp0,0,0,width1,height1,matrix,true);
-	    // The source is recycled at once; only the scaled copy stays referenced.
-	    bmp0.recycle();
+	    // The source is recycled at once, unless at scale 1 it is itself the copy.
+	    if(resizeBmp!=bmp0) bmp0.recycle();
 	 
         
         
@@ -66,7 +66,7 @@ public class myImageBtn    extends ImageView   {
     	matrix.postScale(scale1,scale1);
     	resizeBmp=null;
         resizeBmp=Bitmap.createBitmap(bmp0,0,0,width1,height1,matrix,true);
-	    bmp0.recycle();
+	    if(resizeBmp!=bmp0) bmp0.recycle();
 	    this.setImageBitmap(resizeBmp);
 	    this.setClickable(true);
 	}
@@ -84,14 +84,14 @@ public void refreshImageAndSize(int picID, int  width)
 	matrix.postScale(scale1,scale1);
 	 resizeBmp=null;
     resizeBmp=Bitmap.createBitmap(bmp0,0,0,width1,height1,matrix,true);
-    bmp0.recycle();
+    if(resizeBmp!=bmp0) bmp0.recycle();
 	 
     this.setImageBitmap(resizeBmp);
     this.setClickable(true);
 }
 	/**
 	 * Scales the two axes independently, so aspect ratio can change, and recycles the bitmap
-	 * passed in, so the caller must not use it afterwards.
+	 * passed in (unless it is shown unscaled), so the caller must not use it afterwards.
 	 */
 	public  void setBmpAndSize (Bitmap bmp0, int width,int height)
 	{
@@ -107,7 +107,7 @@ public void refreshImageAndSize(int picID, int  width)
     	matrix.postScale(scale1,scale2);
     	resizeBmp=null;
         resizeBmp=Bitmap.createBitmap(bmp0,0,0,width1,height1,matrix,true);
-	    bmp0.recycle();
+	    if(resizeBmp!=bmp0) bmp0.recycle();
 	    this.setImageBitmap(resizeBmp);
 	}
 	

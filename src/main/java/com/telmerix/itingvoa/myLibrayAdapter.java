@@ -118,7 +118,7 @@ public class myLibrayAdapter extends BaseAdapter
 			Matrix matrix = new Matrix(); // 可以应用缩放 
 			matrix.postScale(scaleX, scaleX);
 			bmpList[pos*2+left]=Bitmap.createBitmap(bmp0, 0, 0, w, h, matrix, true);
-			bmp0.recycle();
+			if(bmpList[pos*2+left]!=bmp0) bmp0.recycle();
 			}
 		    inview.setImageBitmap(bmpList[pos*2+left]);
 			isok1=true;

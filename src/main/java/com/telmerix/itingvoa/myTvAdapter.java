@@ -207,8 +207,8 @@ public class myTvAdapter extends BaseAdapter
 	            matrix.postScale(scaleWidth, scaleWidth); // 长和宽放大缩小的比例  
 	            
 	            bmpList[pos] = Bitmap.createBitmap(bmp0, 0, 0, w, h, matrix, true);  	            
-	            // The source is no longer needed once the scaled copy exists.
-	            bmp0.recycle();
+	            // The source is no longer needed once a scaled copy exists, unless it is that copy.
+	            if(bmpList[pos]!=bmp0) bmp0.recycle();
 	            inview.setImageBitmap(bmpList[pos]);  
 	        } 
 	        catch(Throwable e){
@@ -225,9 +225,8 @@ public class myTvAdapter extends BaseAdapter
 	        {
 	        	myViewHolder=new ViewHolder();	
 	        	inflator=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
-	        	// The ViewHolder is attached to a new view only at the end of the try; if filling
-	        	// the row throws, a recycled view can come back without a tag.
 	        	convertView=inflator.inflate(resource, null);
+	        	convertView.setTag(myViewHolder);
 	        	myViewHolder.mImage0=(ImageView)convertView.findViewById(R.id.imageTitle);
 	        	myViewHolder.mTitle=(TextView)convertView.findViewById(R.id.itemTitle);
 	        	myViewHolder.mText=(TextView)convertView.findViewById(R.id.itemText);
@@ -314,7 +313,6 @@ public class myTvAdapter extends BaseAdapter
 		            	myViewHolder.mIntroBottom.setTextSize((float)1.0);
 		            }
 		            	
-	            convertView.setTag(myViewHolder);
 	        }
 		        catch (Throwable e)
 		        {

@@ -148,7 +148,7 @@ public class myTvTitleAdapter extends BaseAdapter
 	            matrix.postScale(scaleWidth, scaleWidth); // 长和宽放大缩小的比例  
 	            
 	            bmpList[pos] = Bitmap.createBitmap(bmp0, 0, 0, w, h, matrix, true);  	            
-	            bmp0.recycle();
+	            if(bmpList[pos]!=bmp0) bmp0.recycle();
 	            
 	            inview.setImageBitmap(bmpList[pos]);  
 	        } 
@@ -302,6 +302,7 @@ public class myTvTitleAdapter extends BaseAdapter
 		            	isIntroPic=false;
 		            }
 
+		            myViewHolder.mIntroPic.setOnClickListener(null);
 		            if (isIntroPic==true){
 		                String path=map.get("introPic").toString();
 		                String path1=getLocalPath(path);
@@ -311,7 +312,7 @@ public class myTvTitleAdapter extends BaseAdapter
 		            	if (file1.exists())
 		            	{
 		            		// Click handlers are attached only when the picture loaded; otherwise
-		            		// the placeholder keeps whatever listener the recycled view had.
+		            		// the placeholder takes no taps.
 		            		if (addAPic_fold2(myViewHolder.mIntroPic,file1.getCanonicalPath(),position)==true)
 		            		{
 		            			myViewHolder.mIntroPic.setTag(String.valueOf(position));

@@ -155,12 +155,12 @@ public void setLrcStyle(){
 		if(wavedata==null){
 			// At 40 points per second, a 3000 ms bookmark gives 120 points. The count is capped at
 			// 2400, which is 60 s of data; the branch runs only when the bookmark is shorter than
-			// 60 s.
+			// 60 s, so the cap never cuts it.
 			mDataLen=(int) (mSegEnd-mSegBegin)*40/1000;	// 40点/秒
 			// This is the offset inside the 30 s block id1. For example, mSegBegin=45000 gives
 			// id1=1 and pBegin=(45000-30000)*40/1000=600.
 			int pBegin=(int) (mSegBegin-id1*30000)*40/1000;
-			if(mDataLen+pBegin>2400)mDataLen=2400;
+			if(mDataLen>2400)mDataLen=2400;
 			
 			waveheight=null;
 			waveheight=new char[mDataLen]; // Allocate and zero
@@ -301,6 +301,7 @@ public void showWave_lrc_henban(Canvas canvas){
 	float f1,f2;
 	int iii;
 	
+	mPaint.setARGB(0xff, 0xff, 0xff, 200);
 	for(iii=0;iii<Seg2Pos1;iii++){
 		if(wavedata[iii]<0)wavedata[iii]=0;
 		// Heights are clamped to 120 on a scale of 150 around the middle line, so the line never

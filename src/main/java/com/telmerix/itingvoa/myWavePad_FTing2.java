@@ -111,7 +111,7 @@ public class myWavePad_FTing2 extends View {
     	// Keeps only the seconds within the current minute.
     	ss = ss - ss/60*60 ;
     	if(ss == 0) {
-    		tag += "00." ;
+    		tag += "00" ;
     	}
     	else {
     		if(ss < 10) {
@@ -156,6 +156,8 @@ public class myWavePad_FTing2 extends View {
     	
     	Seg2Pos1 = 0 ;
     	Seg2Pos2 = 0 ;
+    	seg2Len1 = 0 ;
+    	seg2Len2 = 0 ;
     	mSegBegin = 0 ;
     	mSegEnd = 0 ;
     	mCurX = 0 ;

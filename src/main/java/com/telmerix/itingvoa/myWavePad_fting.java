@@ -104,7 +104,7 @@ public class myWavePad_fting extends View {
     	ss = intime / 1000 ; //sec
     	ss = ss - ss/60*60 ;
     	if(ss == 0) {
-    		tag += "00." ;
+    		tag += "00" ;
     	}
     	else {
     		if(ss < 10) {
@@ -145,6 +145,8 @@ public class myWavePad_fting extends View {
     	
     	Seg2Pos1 = 0 ;
     	Seg2Pos2 = 0 ;
+    	seg2Len1 = 0 ;
+    	seg2Len2 = 0 ;
     	mSegBegin = 0 ;
     	mSegEnd = 0 ;
     	mCurX = 0 ;

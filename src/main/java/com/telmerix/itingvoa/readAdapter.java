@@ -198,8 +198,8 @@ public class readAdapter extends BaseAdapter {
     public  void addPreText(TextView topText,String intext){
         if(topText==null) return;
         String shownText=intext;
-        // Text under 70 characters gets no styling and no touch listener here. While collapsed,
-        // longer text is cut to its first 80 characters and "..." is added.
+        // Text under 70 characters is shown as it is, with no styling and no touch listener.
+        // While collapsed, longer text is cut to its first 80 characters and "..." is added.
         if (shownText.length() >= 70) {
             if(!textIsOpen) {
                 if(shownText.length()>80) shownText = shownText.substring(0,80) ;
@@ -240,7 +240,7 @@ public class readAdapter extends BaseAdapter {
                     return true;
                 }
             });
-        }
+        } else topText.setText(shownText);
     }
 
     public  void addTextOpenBtn(LinearLayout inLayout){
@@ -311,7 +311,7 @@ public class readAdapter extends BaseAdapter {
                 matrix.postScale(scaleX, scaleX);
                 resizeBmp = Bitmap.createBitmap(sourceBmp, 0, 0, w, h,
                         matrix, true);
-                sourceBmp.recycle();
+                if(resizeBmp!=sourceBmp) sourceBmp.recycle();
                 // The decoded bitmap is cached in resizeBmp and reused for every later call, so a
                 // different path passed afterwards still shows the first image; nulling resizeBmp
                 // forces a fresh decode.
@@ -353,7 +353,7 @@ public class readAdapter extends BaseAdapter {
             Matrix matrix = new Matrix();
             matrix.postScale(scaleX, scaleX);
             Bmp2= Bitmap.createBitmap(sourceBmp, 0, 0, w, h, matrix, true);
-            sourceBmp.recycle();
+            if(Bmp2!=sourceBmp) sourceBmp.recycle();
 
             inView.setImageBitmap(Bmp2);
         }
@@ -371,7 +371,7 @@ public class readAdapter extends BaseAdapter {
             Matrix matrix = new Matrix();
             matrix.postScale(scaleX, scaleX);
             bmpBlank= Bitmap.createBitmap(sourceBmp, 0, 0, w, h, matrix, true);
-            sourceBmp.recycle();
+            if(bmpBlank!=sourceBmp) sourceBmp.recycle();
 
             inView.setImageBitmap(bmpBlank);
         }

@@ -300,6 +300,7 @@ public class shuPad1 extends LinearLayout{
 	 					return true;
 	 				}
 	 			});
+	 			bkpic02.removeAllViews();
 	 			bkpic02.addView(mVideoBox);
 	    	 }
 	    }
@@ -357,7 +358,7 @@ public class shuPad1 extends LinearLayout{
 	    		 	map.put("segID", "-9");
 	    		 	map.put("segTime", "-10000");
 	    		 	mylist1.add(map);
-	    		 	segBegin++;                      
+	    		 	segBegin=1;                      
 	    		            
 	    			if(mbobo.fileFormat==1){
 	    				addTopPic_video();

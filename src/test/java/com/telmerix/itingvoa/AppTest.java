@@ -82,9 +82,13 @@ public abstract class AppTest {
 	}
 
 	static void png(File f) throws IOException {
+		png(f, 30, 20);
+	}
+
+	static void png(File f, int w, int h) throws IOException {
 		f.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(f)) {
-			android.graphics.Bitmap.createBitmap(30, 20, android.graphics.Bitmap.Config.ARGB_8888)
+			android.graphics.Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888)
 					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
 		}
 	}

@@ -43,18 +43,21 @@ public class LessonsTest extends AppTest {
 	@Test
 	public void theIndexListsLessonsWithPicturesAndIntro() throws Exception {
 		write(new File(web, "index.txt"), INDEX);
-		png(new File(web, "img/hello.jpg"));
+		png(new File(web, "img/hello.jpg"), 320, 180);
 		start();
 		ListView list = lessons();
 		assertEquals(2, list.getCount());
 		waitFor(() -> ext("3ebobo/downweb/img_hello.jpg").exists());
 		shownList();
-		assertTrue(((ImageView) shownList().getChildAt(0).findViewById(R.id.introPic)).getDrawable() instanceof BitmapDrawable);
+		ImageView pic = shownList().getChildAt(0).findViewById(R.id.introPic);
+		assertFalse("a picture as wide as the screen stays drawable", ((BitmapDrawable) pic.getDrawable()).getBitmap().isRecycled());
 
 		findText(list.getChildAt(0), "Hello").performClick();
 		assertEquals("Say hello.", lastDialog());
 		button(list, 1).performClick();
 		assertTrue("VIP stays locked", lastDialog().startsWith("vip"));
+		View reused = list.getAdapter().getView(1, list.getChildAt(0), list);
+		assertFalse("the reused row's placeholder opens nothing", reused.findViewById(R.id.introPic).performClick());
 	}
 
 	@Test

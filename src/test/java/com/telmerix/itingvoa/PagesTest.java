@@ -132,6 +132,9 @@ public class PagesTest extends AppTest {
 		myWavePad1 ab = app.mAuPad.mAbPad;
 		assertEquals("the sentence's wave from .lrd", 160, ab.waveheight.length);
 		assertEquals(100, ab.waveheight[0]);
+		app.mAuPad.setBeginAndEnd(50000, 95000);
+		assertEquals("45 s from 20 s into block 1: its own 1800 points", 1800, ab.waveheight.length);
+		app.mAuPad.setBeginAndEnd(1000, 5000);
 		swipe(ab, 80, 50, 240, 50);
 		assertTrue(app.isSeg2Loop);
 		assertEquals(2000, app.seg2Begin);

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TableRow;
 import android.widget.TableLayout;
@@ -18,12 +21,15 @@ public class PlayerTest extends AppTest {
 	shuPad1 openFromRecords() throws Exception {
 		lesson("alpha");
 		lesson("beta");
+		png(ext("itingabc/alpha/alpha.jpg"), 144, 108);
 		start();
 		findText(app.findViewById(R.id.tabBox), "记录").performClick();
 		ListView list = shownList();
 		assertEquals("two folders make one row of the grid", 1, list.getCount());
 		TableLayout grid = (TableLayout) list.getChildAt(0).findViewById(R.id.picBox01);
 		assertEquals(2, ((TableRow) grid.getChildAt(0)).getChildCount());
+		ImageView pic = (ImageView) ((TableRow) grid.getChildAt(0)).getChildAt(0);
+		assertFalse("a picture at its grid size stays drawable", ((BitmapDrawable) pic.getDrawable()).getBitmap().isRecycled());
 		findText(grid, "beta").performClick();
 		assertSame(app.mAuPad, app.mMainBox.getChildAt(0));
 		return app.mAuPad.mPad1;
@@ -37,6 +43,8 @@ public class PlayerTest extends AppTest {
 		assertEquals("Lesson beta", pad.mTitle);
 		assertEquals("title, picture, three captions and the intro", 6, pad.mylist1.size());
 		assertEquals("hello world//你好世界", pad.mylist1.get(pad.segBegin).get("text0"));
+		View intro = pad.listRead.getAdapter().getView(5, null, pad.listRead);
+		assertNotNull("a short intro shows", findText(intro, "An easy lesson.\r\n"));
 	}
 
 	@Test
