@@ -125,7 +125,10 @@ public class myDownBoboTalk extends AsyncTask<String, Integer, String> {
 	            return localpath; 	
 	            	 
 	        }else
+	        {
+	        	httpConnection.disconnect();
 	        	return "";
+	        }
 		
 		}catch(MalformedURLException e)
 		{

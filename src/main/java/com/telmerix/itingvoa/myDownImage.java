@@ -118,7 +118,10 @@ public class myDownImage extends AsyncTask<String, Integer, String> {
 	            return mLocalName; 	
 	            	 
 	        }else
+	        {
+	        	httpConnection.disconnect();
 	        	return "";
+	        }
 		
 		}catch(MalformedURLException e)
 		{

@@ -127,7 +127,10 @@ public class myDownImage_act extends AsyncTask<String, Integer, String> {
 	            return mLocalName; 	
 	            	 
 	        }else
+	        {
+	        	httpConnection.disconnect();
 	        	return "";
+	        }
 		
 		}catch(MalformedURLException e)
 		{

@@ -124,7 +124,10 @@ public class myDownImage_ad04 extends AsyncTask<String, Integer, String> {
 	            return mLocalName; 	
 	            	 
 	        }else
+	        {
+	        	httpConnection.disconnect();
 	        	return "";
+	        }
 		
 		}catch(MalformedURLException e)
 		{

@@ -116,7 +116,10 @@ public class myDownImage_article extends AsyncTask<String, Integer, String> {
 	            return mLocalName; 	
 	            	 
 	        }else
+	        {
+	        	httpConnection.disconnect();
 	        	return "";
+	        }
 		
 		}catch(MalformedURLException e)
 		{

@@ -110,7 +110,10 @@ public class myDownLibraryImage extends AsyncTask<String, Integer, String> {
 	            return localpath; 	
 	            	 
 	        }else
+	        {
+	        	httpConnection.disconnect();
 	        	return "";
+	        }
 		
 		}catch(MalformedURLException e)
 		{

@@ -79,7 +79,7 @@ public class myExtractBookZip extends AsyncTask<String, Integer, String> {
         DirPath = "3ebobo/book/" + DirPath + "/";
         
         FileInputStream fis;
-        ZipInputStream zis;
+        ZipInputStream zis = null;
         
         try {
             
@@ -162,6 +162,7 @@ public class myExtractBookZip extends AsyncTask<String, Integer, String> {
             zis.close();                        
         } catch (Exception cwj)
         {        
+        	try { if (zis != null) zis.close(); } catch (IOException e) {}
         	// The outer catch calls mbobo without a null check, unlike onPostExecute.
         	mbobo.ShowDlg1("电子书打开错误，压缩包中不能含有中文字符文件名!");		
         	return "";

@@ -142,6 +142,7 @@ public class myExtractItingZip extends AsyncTask<String, Integer, String> {
 					} 
 				} 
 		  } catch (Throwable ex) {
+			try{ if(zis!=null) zis.close(); }catch(IOException e){}
 			mbobo.jilu_showError();
 		    return "";
 		  } 

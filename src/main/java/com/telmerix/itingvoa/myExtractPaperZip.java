@@ -95,6 +95,7 @@ public class myExtractPaperZip extends AsyncTask<String, Integer, String> {
 				// DirPath after it signals success.
 				zis.close();
 		  } catch (Exception ex) {
+			try{ if(zis!=null) zis.close(); }catch(IOException e){}
 			mbobo.ShowDlg1("电子书打开错误，压缩包中不能含有中文字符文件名!");
 		    return "";
 		  } 
