@@ -653,7 +653,7 @@ public class bobo16Activity extends Activity implements SurfaceHolder.Callback {
 		return new File(Environment.getExternalStorageDirectory(), path);
 	}
 
-	// ------------------------------------------------ lessons (J2, J3, J17)
+	// ------------------------------------------------ lessons
 	public void ParseNewsTVIndex_formIndexDown(String path) {
 		setStatus("");
 		tvList = new ArrayList<HashMap<String, Object>>();
@@ -794,7 +794,7 @@ public class bobo16Activity extends Activity implements SurfaceHolder.Callback {
 		new myDownIndex(this).execute(getString(R.string.web_path) + "act.txt", "3ebobo/act.txt", "actText");
 	}
 
-	// ------------------------------------------------ records (J4)
+	// ------------------------------------------------ records
 	public void jilu_beginSeekItingDir() {
 		setStatus("");
 		File[] dirs = extFile("itingabc").listFiles(File::isDirectory);
@@ -852,7 +852,7 @@ public class bobo16Activity extends Activity implements SurfaceHolder.Callback {
 		ShowDlg1("课程文件打开错误!");
 	}
 
-	// ------------------------------------------------ library (J14)
+	// ------------------------------------------------ library
 	public void tv_WebSite_Open() {
 		WebSite_ParseBookText("3ebobo/webface.txt", "main_library");
 	}
@@ -914,7 +914,7 @@ public class bobo16Activity extends Activity implements SurfaceHolder.Callback {
 				openLesson(extFile(dir + book.get(pos).get("item")).getPath()));
 	}
 
-	// ------------------------------------------------ activities (J15, J16)
+	// ------------------------------------------------ activities
 	public void act_showActList() {
 		actList = new ArrayList<HashMap<String, Object>>();
 		int pics = 0;
@@ -1003,7 +1003,7 @@ public class bobo16Activity extends Activity implements SurfaceHolder.Callback {
 		if (id >= 0 && id < articlePics.size()) articlePics.get(id).setImageBitmap(BitmapFactory.decodeFile(path));
 	}
 
-	// ------------------------------------------------ dictionary (J6)
+	// ------------------------------------------------ dictionary
 	public void initDic() {
 		if (mDic == null) mDic = new myDic(this);
 		mAuPad.setDic(mDic);

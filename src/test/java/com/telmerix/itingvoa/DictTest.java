@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import java.io.File;
 
-/** J6: a tapped word's meaning, offline from dic.txt, online from the server, or the dictionary app. */
+/** A tapped word's meaning, offline from dic.txt, online from the server, or the dictionary app. */
 public class DictTest extends AppTest {
 
 	TextView openCaption() throws Exception {

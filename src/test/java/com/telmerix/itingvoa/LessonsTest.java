@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** J2 lesson list, J3 lesson download and unzip, J17 house ad, against the stubs/ server. */
+/** The lesson list, lesson download and unzip, and the house ad, against the stubs/ server. */
 public class LessonsTest extends AppTest {
 
 	static final String INDEX = "Hello|hello_1.zip|img/hello.jpg|Say hello.|\nMembers|vip_1.zip||Only for members.|vip\n";

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** J14 library and books, J15 activities and articles, J16 wallpaper packs. */
+/** The library and books, activities and articles, and wallpaper packs. */
 public class LibraryTest extends AppTest {
 
 	static final String HOST = "http://web.media-host.example/";

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 
-/** J7-J13: the player's pages 2 to 7 and full screen, reached from page 1's buttons and gestures. */
+/** The player's pages 2 to 7 and full screen, reached from page 1's buttons and gestures. */
 public class PagesTest extends AppTest {
 
 	static final String WAVE = "<wave>" + "100,".repeat(1199) + "100\n";

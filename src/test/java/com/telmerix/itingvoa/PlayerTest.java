@@ -15,7 +15,7 @@ import android.widget.TableLayout;
 
 import org.junit.Test;
 
-/** J4 records and J5 the reading page, on lesson folders the test makes. */
+/** The records and the reading page, on lesson folders the test makes. */
 public class PlayerTest extends AppTest {
 
 	shuPad1 openFromRecords() throws Exception {

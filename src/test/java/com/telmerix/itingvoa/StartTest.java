@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J1: the opening panel closes by itself, then the main screen with its four tabs. */
+/** The opening panel closes by itself, then the main screen with its four tabs. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTest {
 
