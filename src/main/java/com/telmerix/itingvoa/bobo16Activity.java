@@ -54,13 +54,13 @@ public class bobo16Activity extends Activity implements SurfaceHolder.Callback {
 	static final String[] TAB_NAMES = { "课程", "书库", "活动", "记录" };
 
 	public int minScreenWidth = 320, maxScreenWidth = 480, sysTitleHeight = 0, verCode = 0;
-	public int fileFormat = 0, curFuntion = 0, MpLength = 0, mSegBegin = 0, mSegEnd = 0;
+	public int fileFormat = 0, curFunction = 0, MpLength = 0, mSegBegin = 0, mSegEnd = 0;
 	public int mFuduStyle = 0, dictID = 0, mUseTimes = 0, recordVoice = 150;
 	public String mLocalPath = "", mLessonPic = "";
 	public Lrc mLrc0 = null;
 	public boolean isLoop = false, isLoop999 = false, isSeg2Loop = false, isMp = false;
 	public boolean isHaveLrc = false, isHaveSrt = false, isHaveLrd = false;
-	public myAudio mAuido = null;
+	public myAudio mAudio = null;
 	public char[] pWaveHeight = null;
 	public static int waveheight = 0;
 
@@ -127,10 +127,10 @@ public class bobo16Activity extends Activity implements SurfaceHolder.Callback {
 			tabBox.addView(t, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		}
 
-		curFuntion = FUNC_PLAYER;
+		curFunction = FUNC_PLAYER;
 		mAuPad = new fullAudioPad(this);
-		mAuPad.init(this, mAuido, minScreenWidth, maxScreenWidth - sysTitleHeight, bw);
-		curFuntion = 0;
+		mAuPad.init(this, mAudio, minScreenWidth, maxScreenWidth - sysTitleHeight, bw);
+		curFunction = 0;
 
 		mOpenAd = new myOpenAdPad(this);
 		mOpenAd.init1(this, minScreenWidth);
@@ -152,8 +152,8 @@ public class bobo16Activity extends Activity implements SurfaceHolder.Callback {
 		if (work.equals("Main_pre")) {
 			showTab(0);
 		} else if (work.startsWith("refreshPic_")) {
-			rereshTvAdpterPic();
-			setLibraryAdpterPic();
+			refreshTvAdapterPic();
+			setLibraryAdapterPic();
 			act_ShowListPic();
 		}
 	}
@@ -181,7 +181,7 @@ public class bobo16Activity extends Activity implements SurfaceHolder.Callback {
 		closePlayer();
 		mBackViews.clear();
 		curTab = tab;
-		curFuntion = tab;
+		curFunction = tab;
 		mMainBox.removeAllViews();
 	}
 
@@ -268,7 +268,7 @@ public class bobo16Activity extends Activity implements SurfaceHolder.Callback {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
-	public void releseWakeLock() {
+	public void releaseWakeLock() {
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
@@ -358,12 +358,12 @@ public class bobo16Activity extends Activity implements SurfaceHolder.Callback {
 		mLessonPic = isLocalFile && new File(mLocalPath + ".jpg").exists() ? mLocalPath + ".jpg" : "";
 		isLoop = isLoop999 = isSeg2Loop = false;
 		try {
-			mAuido = new myAudio();
-			mAuido.setDataSource(media);
-			mAuido.prepare();
-			MpLength = mAuido.getDuration();
+			mAudio = new myAudio();
+			mAudio.setDataSource(media);
+			mAudio.prepare();
+			MpLength = mAudio.getDuration();
 		} catch (Throwable e) {
-			mAuido = null;
+			mAudio = null;
 			ShowDlg1("课程打开错误!");
 			return;
 		}
@@ -386,30 +386,30 @@ public class bobo16Activity extends Activity implements SurfaceHolder.Callback {
 		RemoveTimer();
 		mAuPad.removeAllPad();
 		removeWaveRecord();
-		if (mAuido != null) {
-			mAuido.release();
-			mAuido = null;
+		if (mAudio != null) {
+			mAudio.release();
+			mAudio = null;
 		}
 	}
 
 	public void startAll() {
-		if (mAuido != null && !mAuido.isPlaying()) mAuido.start();
+		if (mAudio != null && !mAudio.isPlaying()) mAudio.start();
 	}
 
 	public void pauseAll() {
-		if (mAuido != null && mAuido.isPlaying()) mAuido.pause();
+		if (mAudio != null && mAudio.isPlaying()) mAudio.pause();
 	}
 
 	public boolean isPlaying_All() {
-		return mAuido != null && mAuido.isPlaying();
+		return mAudio != null && mAudio.isPlaying();
 	}
 
 	public void seekAll(int ms) {
-		if (mAuido != null) mAuido.seekTo(Math.max(0, Math.min(ms, MpLength)));
+		if (mAudio != null) mAudio.seekTo(Math.max(0, Math.min(ms, MpLength)));
 	}
 
 	public int getCurPos_All() {
-		return mAuido == null ? 0 : mAuido.getCurrentPosition();
+		return mAudio == null ? 0 : mAudio.getCurrentPosition();
 	}
 
 	public void OnPlayAndPause() {
@@ -430,17 +430,13 @@ public class bobo16Activity extends Activity implements SurfaceHolder.Callback {
 		seekAll(getCurPos_All() - 3000);
 	}
 
-	public void refrshVol() {
-		if (mAuido != null) mAuido.setVolume(1.0f, 1.0f);
-	}
-
-	public void refreshVol1() {
-		refrshVol();
+	public void refreshVol() {
+		if (mAudio != null) mAudio.setVolume(1.0f, 1.0f);
 	}
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		if (mAuido != null) mAuido.setDisplay(holder);
+		if (mAudio != null) mAudio.setDisplay(holder);
 	}
 
 	@Override
@@ -462,7 +458,7 @@ public class bobo16Activity extends Activity implements SurfaceHolder.Callback {
 	}
 
 	void onTimer() {
-		if (mAuido == null) return;
+		if (mAudio == null) return;
 		int t = getCurPos_All();
 		if (isPlaying_All() && (isSeg2Loop || isLoop)) {
 			int end = isSeg2Loop ? seg2End : mSegEnd;
@@ -654,7 +650,7 @@ public class bobo16Activity extends Activity implements SurfaceHolder.Callback {
 	}
 
 	// ------------------------------------------------ lessons
-	public void ParseNewsTVIndex_formIndexDown(String path) {
+	public void ParseNewsTVIndex_fromIndexDown(String path) {
 		setStatus("");
 		tvList = new ArrayList<HashMap<String, Object>>();
 		for (String line : readLines(extFile(path.replaceFirst("^Ready_", "")).getPath())) {
@@ -724,7 +720,7 @@ public class bobo16Activity extends Activity implements SurfaceHolder.Callback {
 		new myDownBoboTalk(this).execute(url, "3edownload/" + url.substring(url.lastIndexOf('/') + 1));
 	}
 
-	public void rereshTvAdpterPic() {
+	public void refreshTvAdapterPic() {
 		if (tvAdapter != null) tvAdapter.notifyDataSetChanged();
 	}
 
@@ -887,7 +883,7 @@ public class bobo16Activity extends Activity implements SurfaceHolder.Callback {
 		else startDownload(folderUrl + ".3eb");
 	}
 
-	public void setLibraryAdpterPic() {
+	public void setLibraryAdapterPic() {
 		if (libraryAdapter != null) libraryAdapter.notifyDataSetChanged();
 	}
 

@@ -47,7 +47,7 @@ public class fullAudioPad extends LinearLayout {
 	myWavePad1 mAbPad = null; // 缩小的音频面板
 	myWavePad_FTing2 mFTingPad = null; // 缩小的音频面板
 
-	private boolean isConner = false; // 闪念版本的首页的左上角是否按下?
+	private boolean isCorner = false; // 闪念版本的首页的左上角是否按下?
 	public boolean isEnd_Exit = false;
 	public mySeekBar_point mPointBar = null, mKuanBar = null;
 	public int seekbarHeight = 6;
@@ -227,7 +227,7 @@ public class fullAudioPad extends LinearLayout {
 		// The swipe threshold is one tenth of the narrower screen side, e.g. 48 px on a 480 px
 		// wide screen.
 		this.sbw = mbobo.minScreenWidth / 10;
-		this.saveFunction = mbobo.curFuntion; // 保存当前模块的ID号
+		this.saveFunction = mbobo.curFunction; // 保存当前模块的ID号
 		File file0 = new File(Environment.getExternalStorageDirectory(),
 				"BlueDict/Dicts");
 		if (file0.exists() == true) {
@@ -353,8 +353,8 @@ public class fullAudioPad extends LinearLayout {
 			mBox.addView(mPad1);
 			
 			this.removeTimeBox();
-			// Puts back the function id saved in init; the other pages set curFuntion to -203.
-			mbobo.curFuntion = this.saveFunction;
+			// Puts back the function id saved in init; the other pages set curFunction to -203.
+			mbobo.curFunction = this.saveFunction;
 		}
 	}
 	
@@ -460,7 +460,7 @@ public class fullAudioPad extends LinearLayout {
 		}
 		mbobo.startAll();
 		mbobo.addTimer();
-		mbobo.curFuntion = -203;
+		mbobo.curFunction = -203;
 		
 	}
 
@@ -569,7 +569,7 @@ public class fullAudioPad extends LinearLayout {
 		LinearLayout mBox = (LinearLayout) findViewById(R.id.padBox);
 		
 		if (mBox != null) {
-			mbobo.curFuntion = -203;
+			mbobo.curFunction = -203;
 			this.curPage = 3;
 			addMainBK(R.drawable.lesson_bk01);
 			mPad3 = new shuPad3(mbobo);
@@ -593,7 +593,7 @@ public class fullAudioPad extends LinearLayout {
 		removeHelpBk();
 		removeAllPad();
 		mbobo.isLoop999 = false;
-		mbobo.curFuntion = -203;
+		mbobo.curFunction = -203;
 		this.curPage = 5;
 		this.addMainBK( R.drawable.lesson_bk04);
 		if (mbobo.isLoop == true) {
@@ -622,7 +622,7 @@ public class fullAudioPad extends LinearLayout {
 			this.removeTopBtn();
 			this.addTimeBox();
 			this.setTimeBoxBk(false);
-			mbobo.refrshVol();
+			mbobo.refreshVol();
 			mbobo.addTimer();
 		}
 	}
@@ -635,7 +635,7 @@ public class fullAudioPad extends LinearLayout {
 		removeAllPad();
 		this.removeTopBtn();
 		
-		mbobo.curFuntion = -203;
+		mbobo.curFunction = -203;
 		this.curPage = 6;
 		this.addMainBK(R.drawable.lesson_bk04);
 		// Page 6 always plays without a loop; its FTing pad sets sub-loops itself.
@@ -652,7 +652,7 @@ public class fullAudioPad extends LinearLayout {
 				mPad2.setCapColor(Color.rgb(0, 0, 66));
 				this.setCurCaption();
 			}
-			mbobo.refrshVol();
+			mbobo.refreshVol();
 			mbobo.addTimer();
 		}
 	}
@@ -665,11 +665,11 @@ public class fullAudioPad extends LinearLayout {
 		removeAllPad();
 
 		// Unlike the other pages, the automatic read-along page gives up the wake lock.
-		mbobo.releseWakeLock();
+		mbobo.releaseWakeLock();
 
 		mbobo.isLoop999 = false;
 		
-		mbobo.curFuntion = -203;
+		mbobo.curFunction = -203;
 		this.curPage = 7;
 		this.addMainBK( R.drawable.lesson_bk01);
 
@@ -709,7 +709,7 @@ public class fullAudioPad extends LinearLayout {
 		if (mBox != null) {
 
 			this.curPage = 4;
-			mbobo.curFuntion = -203;
+			mbobo.curFunction = -203;
 			this.addMainBK(R.drawable.lesson_bk05); //平放
 			this.removeTopBtn();
 			this.removeTimeBox();
@@ -997,9 +997,9 @@ public class fullAudioPad extends LinearLayout {
 
 	// ---------------------------------------------
 	public void setNewSpeed(int inSpeed) {
-		if (mbobo.mAuido != null) {
+		if (mbobo.mAudio != null) {
 			this.mSpeed = inSpeed;
-			mbobo.mAuido.SetPlaybackRate(this.mSpeed);
+			mbobo.mAudio.SetPlaybackRate(this.mSpeed);
 			String speedstr = "";
 			if (this.mSpeed == 1200) {
 				speedstr = "速度:1.2";
@@ -1046,7 +1046,7 @@ public class fullAudioPad extends LinearLayout {
 		} else if (y < screenWidth / 2) {
 			mbobo.setSeg2Loop(false, 0, 0);
 			if (mbobo.isLoop== true) {
-				mbobo.refrshVol();
+				mbobo.refreshVol();
 				mbobo.changeToNoLoop();
 				this.addTopBtn_Kuan();
 				if (mPad3 != null) {
@@ -1091,7 +1091,7 @@ public class fullAudioPad extends LinearLayout {
 		mbobo.full_HandLoop(true);
 	}
 
-	public boolean isLeftUpConner(float x, float y) {
+	public boolean isLeftUpCorner(float x, float y) {
 		if (x < screenWidth / 8.0f && y < screenWidth / 8.0f) {
 			return true;
 		} else {
@@ -1114,9 +1114,9 @@ public class fullAudioPad extends LinearLayout {
 			wave2X = event.getX();
 			wave2Y = event.getY();
 			// A press in the top-left eighth resets to whole-sentence looping and swallows the
-			// rest of the gesture through isConner.
-			if (this.isLeftUpConner(wave2X, wave2Y) == true) {
-				this.isConner = true;
+			// rest of the gesture through isCorner.
+			if (this.isLeftUpCorner(wave2X, wave2Y) == true) {
+				this.isCorner = true;
 				mbobo.setSeg2Loop_shuban(false, 0, 0);
 				if (this.mAbPad != null) {
 					this.mAbPad.setSeg2LoopArea(false, 0.0f, 0.0f);
@@ -1126,9 +1126,9 @@ public class fullAudioPad extends LinearLayout {
 				mbobo.Loop3Times();
 				return true;
 			} else {
-				this.isConner = false;
+				this.isCorner = false;
 			}
-			mbobo.refrshVol();
+			mbobo.refreshVol();
 			// The top third of the pad picks the sub-loop start; lower down a press counts toward
 			// a double tap.
 			if (wave2Y < (screenWidth / 3)) {
@@ -1161,7 +1161,7 @@ public class fullAudioPad extends LinearLayout {
 		}
 
 		case MotionEvent.ACTION_UP:
-			if (this.isConner == true) {
+			if (this.isCorner == true) {
 				return true;
 			}
 			if (this.isDoubleClick == true) {
@@ -1242,7 +1242,7 @@ public class fullAudioPad extends LinearLayout {
 
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (this.isConner == true) {
+			if (this.isCorner == true) {
 				return false;
 			}
 			float upX2 = event.getX();
@@ -1285,7 +1285,7 @@ public class fullAudioPad extends LinearLayout {
 	public boolean onBkTouch_FTing_0(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			mbobo.refrshVol();
+			mbobo.refreshVol();
 			if (mFTingPad != null) {
 				this.mFTingPad.setTouchX((int) event.getX());
 			}
@@ -1327,7 +1327,7 @@ public class fullAudioPad extends LinearLayout {
 				this.mFTingPad.setTouchX(0);
 				wave2X = event.getX();
 				wave2Y = event.getY();
-				mbobo.refrshVol();
+				mbobo.refreshVol();
 				// The press seeks to the touched time and starts the drawn range there, running to
 				// the right edge until the finger is lifted.
 				mbobo.seekAll(mFTingPad.getTime(wave2X));
@@ -1412,9 +1412,9 @@ public class fullAudioPad extends LinearLayout {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			// isConner is set only by the AB pad's corner press, so a corner press there can block
+			// isCorner is set only by the AB pad's corner press, so a corner press there can block
 			// taps here until another AB press clears it.
-			if (this.isConner == false) {
+			if (this.isCorner == false) {
 				if (mFTingPad != null) {
 					if (this.isDoubleClick) {
 						this.isDoubleClick = false;
@@ -1784,7 +1784,7 @@ public class fullAudioPad extends LinearLayout {
 	}
 	
 	//获取指定图片让其全屏显示
-	public Bitmap getBmpFromResorce(int resource){
+	public Bitmap getBmpFromResource(int resource){
 		// The width is stretched to 1.2 times the screen width, so about a sixth of the image
 		// falls off the right of the screen; the height fits the screen exactly.
 		Bitmap bmp0=BitmapFactory.decodeResource(getResources(), resource);

@@ -51,9 +51,9 @@ public class myDownBoboTalk extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected void onProgressUpdate(Integer... values) {
-		int vlaue = values[0];
+		int value = values[0];
 		if(mbobo != null){
-			mbobo.bobotalk_setDownloadCurX(vlaue);
+			mbobo.bobotalk_setDownloadCurX(value);
 		}
 		
 	}

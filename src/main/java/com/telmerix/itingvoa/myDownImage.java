@@ -50,7 +50,7 @@ public class myDownImage extends AsyncTask<String, Integer, String> {
 					file.renameTo(new File(localPic));
 					mbobo.act_ShowListPic();
 				}
-				mbobo.rereshTvAdpterPic();
+				mbobo.refreshTvAdapterPic();
 			}
 		}
 	}

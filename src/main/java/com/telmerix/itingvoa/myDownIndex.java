@@ -46,14 +46,14 @@ public class myDownIndex extends AsyncTask<String, Integer, String> {
 			// An empty result always goes to tv_onErrorDownIndex, whatever the source tag is.
 			if(result.equals("")) mbobo.tv_onErrorDownIndex();
 			else if(mSource.equals("TVIndex")){
-				mbobo.ParseNewsTVIndex_formIndexDown(result);
+				mbobo.ParseNewsTVIndex_fromIndexDown(result);
 				
 				// For "TVIndex", the index is parsed first and only then is the activity text
 				// fetched, so the two requests never run together.
 				mbobo.downloadActivityTxt();
 				
 			}
-			else if(mSource.equals("ReadyIndex")) mbobo.ParseNewsTVIndex_formIndexDown("Ready_" + result);
+			else if(mSource.equals("ReadyIndex")) mbobo.ParseNewsTVIndex_fromIndexDown("Ready_" + result);
 			else if(mSource.equals("webface")) mbobo.tv_WebSite_Open();
 			else if(mSource.equals("bookface")) mbobo.WebSite_ParseBookText(result,"main_library_sub");
 			else if(mSource.equals("actText")) mbobo.act_showActList();

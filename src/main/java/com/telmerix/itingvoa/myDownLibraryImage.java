@@ -45,7 +45,7 @@ public class myDownLibraryImage extends AsyncTask<String, Integer, String> {
 					// If the target file already exists, renameTo may fail; the adapter is
 					// refreshed either way.
 					file.renameTo(new File(localPic));
-					mbobo.setLibraryAdpterPic();
+					mbobo.setLibraryAdapterPic();
 				}
 			}			
 		}	

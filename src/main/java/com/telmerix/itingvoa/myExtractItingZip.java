@@ -53,10 +53,10 @@ public class myExtractItingZip extends AsyncTask<String, Integer, String> {
 	}
 	@Override
 	protected void onProgressUpdate(Integer... values) {
-		int vlaue=values[0];
+		int value=values[0];
 		if (mbobo != null)
 		{
-			mbobo.local_setUnZipProcess(vlaue);
+			mbobo.local_setUnZipProcess(value);
 		}
 	}
  

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 public class myOpenAdPad extends LinearLayout {
 	
 	bobo16Activity mbobo=null;	 
-	int nywidth=50;
+	int mywidth=50;
 	 
 	public myOpenAdPad(Context context, AttributeSet attrs) {
 		super(context, attrs); 
@@ -30,7 +30,7 @@ public class myOpenAdPad extends LinearLayout {
 				.getSystemService(infService);
 		li.inflate(R.layout.adpad1, this, true);
 	 
-		nywidth = inwidth;
+		mywidth = inwidth;
 		 
 		mbobo = inbobo; 
 		

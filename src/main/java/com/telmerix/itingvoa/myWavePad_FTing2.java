@@ -9,7 +9,7 @@ import android.view.View;
 
 public class myWavePad_FTing2 extends View {
 
-	int wavelenght = 1200;
+	int waveLength = 1200;
 	
     bobo16Activity mbobo = null ;
 	private Paint 	mPaint = null;	
@@ -177,7 +177,7 @@ public class myWavePad_FTing2 extends View {
     	mHeight = inHeight ;
     	
     	// 40 samples per second over one page: 7500*2*40/1000 = 600.
-    	wavelenght = mSecLength * 2 *40 / 1000 ;
+    	waveLength = mSecLength * 2 *40 / 1000 ;
     	
     	isLrcStyle = inLrcStyle ;
     	if(isLrcStyle) {
@@ -190,8 +190,8 @@ public class myWavePad_FTing2 extends View {
     		mbobo.BeginWaveRecord();
     	}
     	else {
-    		wavedata = new char[wavelenght] ;
-    		for(int i = 0 ; i < wavelenght;i++) {
+    		wavedata = new char[waveLength] ;
+    		for(int i = 0 ; i < waveLength;i++) {
     			// 255 marks an empty sample; the drawing loops skip it.
     			wavedata[i] = 255 ;
     		}
@@ -215,7 +215,7 @@ public class myWavePad_FTing2 extends View {
 	    	mbobo.getFuduViewWave(id1,id1+1);
 	    		    	
 	    	try {
-	    		for (int i = 0; i < wavelenght; i++) {
+	    		for (int i = 0; i < waveLength; i++) {
 	    			wavedata[i] = mbobo.pWaveHeight[i + addNum];
 	    		}
 	    	}catch(Throwable t) {

@@ -9,7 +9,7 @@ import android.view.View;
 
 public class myWavePad_fting extends View {
 
-	int wavelenght = 1200;
+	int waveLength = 1200;
 	
 	private Paint 	mPaint = null;	
     private int		mWidth ;
@@ -171,11 +171,11 @@ public class myWavePad_fting extends View {
     	mHeight = inHeight ;
     	
     	// 40 samples per second over one 15000 ms page gives 600 samples.
-    	wavelenght = mSecLength * 2 *40 / 1000 ;
+    	waveLength = mSecLength * 2 *40 / 1000 ;
     	
-    	wavedata = new char[wavelenght] ;
+    	wavedata = new char[waveLength] ;
     	
-    	for(int i = 0 ; i < wavelenght;i++) {
+    	for(int i = 0 ; i < waveLength;i++) {
     		// 255 marks an empty slot that is neither drawn nor protected from writes.
     		wavedata[i] = 255 ;
     	}
@@ -184,7 +184,7 @@ public class myWavePad_fting extends View {
     
     public void initWaveData() {//立刻跳，不用平滑转移
     	if(wavedata != null)
-	    	for(int i = 0 ; i < wavelenght;i++)
+	    	for(int i = 0 ; i < waveLength;i++)
 	    		wavedata[i] = 255 ;
     }
     
@@ -192,16 +192,16 @@ public class myWavePad_fting extends View {
     	if(wavedata != null)
     	{//前半段移到后半段，清空前半段
     		// Used when paging back: the old first half becomes the new second half.
-    		for(int i = wavelenght / 2 ; i < wavelenght;i++) wavedata[i] = wavedata[i - wavelenght /2] ;
-    		for(int i = 0 ; i < wavelenght / 2;i++) wavedata[i] = 255 ;
+    		for(int i = waveLength / 2 ; i < waveLength;i++) wavedata[i] = wavedata[i - waveLength /2] ;
+    		for(int i = 0 ; i < waveLength / 2;i++) wavedata[i] = 255 ;
     	
     	}
     }
     public void initWaveData_2() {//不跳动
     	if(wavedata != null) {
     		//后半段移到前半段，清空后半段
-    		for(int i = 0 ; i < wavelenght / 2;i++) wavedata[i] = wavedata[wavelenght / 2 + i] ;
-    		for(int i = wavelenght / 2 ; i < wavelenght;i++) wavedata[i] = 255 ;
+    		for(int i = 0 ; i < waveLength / 2;i++) wavedata[i] = wavedata[waveLength / 2 + i] ;
+    		for(int i = waveLength / 2 ; i < waveLength;i++) wavedata[i] = 255 ;
     	}
     }
     public void setCurWaveHeight(int inT,int inHeight){
@@ -213,7 +213,7 @@ public class myWavePad_fting extends View {
     	if(p > 0 && p != preP && wavedata != null) {
     		preP = p ;
     		// The modulo keeps p inside the array when a call arrives before the page changes.
-    		p = p % wavelenght ;
+    		p = p % waveLength ;
     		if(wavedata[p] == 255)
     			wavedata[p] = (char)inHeight ; 
     	}

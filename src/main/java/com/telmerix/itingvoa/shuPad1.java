@@ -164,7 +164,7 @@ public class shuPad1 extends LinearLayout{
 		   				adapter02.curText.setTextColor(adapter02.COLOR1);
 		   			 }
 		   			 
-		   			 mbobo.refrshVol();
+		   			 mbobo.refreshVol();
 		   			 mbobo.changeToNoLoop();
 		   		 }else{
 		   			 mbobo.onClickLoopBtn_pad1(curRead-segBegin);
@@ -789,11 +789,11 @@ public class shuPad1 extends LinearLayout{
 			if(loopBox==null) return;
 			  loopBox.removeAllViews();
 			 
-			   ImageView loobBtn=new ImageView(mbobo);
-			   loobBtn.setScaleType(ImageView.ScaleType.FIT_XY);
-			   loobBtn.setBackgroundResource(R.drawable.pad1_loop);
- 	    	   loobBtn.setClickable(true);
- 	    	   loobBtn.setOnTouchListener(new OnTouchListener() {
+			   ImageView loopBtn=new ImageView(mbobo);
+			   loopBtn.setScaleType(ImageView.ScaleType.FIT_XY);
+			   loopBtn.setBackgroundResource(R.drawable.pad1_loop);
+ 	    	   loopBtn.setClickable(true);
+ 	    	   loopBtn.setOnTouchListener(new OnTouchListener() {
  				public boolean onTouch(View v, MotionEvent event) {
  				    switch(event.getAction() ) {
  			        case(MotionEvent.ACTION_DOWN): 
@@ -817,7 +817,7 @@ public class shuPad1 extends LinearLayout{
  				    }
  				    return false;
  				}});
- 	    	 loopBox.addView(loobBtn);
+ 	    	 loopBox.addView(loopBtn);
 	}	 
       
 	 
@@ -876,7 +876,7 @@ public class shuPad1 extends LinearLayout{
 						  curRead++;
 					  }
 					  setItemTop(curRead);
-					  mbobo.refreshVol1();
+					  mbobo.refreshVol();
 					  mbobo.seekAll(mLrc0.segTime[curRead-segBegin]);	  
 				  }
 			  }
@@ -896,7 +896,7 @@ public class shuPad1 extends LinearLayout{
 				  if((curRead-segBegin)>=1 ){
 					  curRead--;
 					  setItemTop(curRead);
-					  mbobo.refreshVol1();
+					  mbobo.refreshVol();
 					  mbobo.seekAll(mLrc0.segTime[curRead-segBegin]);
 				  }
 			  }

@@ -84,7 +84,7 @@ public class LessonsTest extends AppTest {
 		write(new File(web, "index.txt"), INDEX);
 		findText(app.findViewById(R.id.tabBox), "课程").performClick();
 		assertEquals(2, lessons().getCount());
-		app.ParseNewsTVIndex_formIndexDown("Ready_3ebobo/index.txt");
+		app.ParseNewsTVIndex_fromIndexDown("Ready_3ebobo/index.txt");
 		assertEquals("the Ready_ prefix is dropped", 2, app.tvList.size());
 	}
 

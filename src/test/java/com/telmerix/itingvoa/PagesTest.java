@@ -64,9 +64,9 @@ public class PagesTest extends AppTest {
 		swipe(bottom(), 160, 200, 160, 300);
 		assertEquals(1000, app.mSegBegin);
 		swipe(bottom(), 200, 150, 100, 150);
-		assertEquals(800, app.mAuido.mRate);
+		assertEquals(800, app.mAudio.mRate);
 		swipe(bottom(), 100, 150, 200, 150);
-		assertEquals(1000, app.mAuido.mRate);
+		assertEquals(1000, app.mAudio.mRate);
 
 		tap(bottom(), 10, 10);
 		TableLayout menu = (TableLayout) app.mAuPad.findViewById(R.id.tingBtnBox);
@@ -209,7 +209,7 @@ public class PagesTest extends AppTest {
 		assertEquals(1200, p.mSpeed);
 		app.isMp = true;
 		p.cutSpeed();
-		assertEquals(1200, app.mAuido.mRate);
+		assertEquals(1200, app.mAudio.mRate);
 	}
 
 	@Test
