@@ -215,9 +215,8 @@ public class fullAudioPad extends LinearLayout {
  
 	public void init(bobo16Activity inbobo, final MediaPlayer inmp, int width,
 			int height, int inbw) {
-		String infService = Context.LAYOUT_INFLATER_SERVICE;
 		LayoutInflater li = (LayoutInflater) this.getContext().getSystemService(
-				infService);
+				Context.LAYOUT_INFLATER_SERVICE);
 		li.inflate(R.layout.fullaudiopad, this, true);
 		mbobo = inbobo;
 		this.screenWidth = width;

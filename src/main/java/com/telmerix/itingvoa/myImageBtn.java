@@ -42,7 +42,6 @@ public class myImageBtn    extends ImageView   {
 		 
 		Matrix matrix = new Matrix();    //将原大小乘此值即为当前图像大小
     	matrix.postScale(scale1,scale1);
-		resizeBmp=null;
         resizeBmp=Bitmap.createBitmap(bmp0,0,0,width1,height1,matrix,true);
 	    // The source is recycled at once, unless at scale 1 it is itself the copy.
 	    if(resizeBmp!=bmp0) bmp0.recycle();
@@ -64,7 +63,6 @@ public class myImageBtn    extends ImageView   {
 		 
 		Matrix matrix = new Matrix();    //将原大小乘此值即为当前图像大小
     	matrix.postScale(scale1,scale1);
-    	resizeBmp=null;
         resizeBmp=Bitmap.createBitmap(bmp0,0,0,width1,height1,matrix,true);
 	    if(resizeBmp!=bmp0) bmp0.recycle();
 	    this.setImageBitmap(resizeBmp);
@@ -82,7 +80,6 @@ public void refreshImageAndSize(int picID, int  width)
 	 
 	Matrix matrix = new Matrix();    //将原大小乘此值即为当前图像大小
 	matrix.postScale(scale1,scale1);
-	 resizeBmp=null;
     resizeBmp=Bitmap.createBitmap(bmp0,0,0,width1,height1,matrix,true);
     if(resizeBmp!=bmp0) bmp0.recycle();
 	 
@@ -105,7 +102,6 @@ public void refreshImageAndSize(int picID, int  width)
 		 
 		Matrix matrix = new Matrix();    //将原大小乘此值即为当前图像大小
     	matrix.postScale(scale1,scale2);
-    	resizeBmp=null;
         resizeBmp=Bitmap.createBitmap(bmp0,0,0,width1,height1,matrix,true);
 	    if(resizeBmp!=bmp0) bmp0.recycle();
 	    this.setImageBitmap(resizeBmp);

@@ -25,9 +25,8 @@ public class myOpenAdPad extends LinearLayout {
 	 * Must be called before showAdPad so the layout exists and mbobo is set.
 	 */
 	public void init1(bobo16Activity inbobo, int inwidth) {
-		String infService = Context.LAYOUT_INFLATER_SERVICE;
 		LayoutInflater li = (LayoutInflater) getContext()
-				.getSystemService(infService);
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		li.inflate(R.layout.adpad1, this, true);
 	 
 		mywidth = inwidth;

@@ -94,9 +94,7 @@ public class shuPad1 extends LinearLayout{
 	      * every findViewById call below depends on that.
 	      */
 	     public void init1(bobo16Activity inbobo,fullAudioPad  inPad,int inbw,Lrc inLrc){
-			   String infService = Context.LAYOUT_INFLATER_SERVICE;
-			   LayoutInflater li;
-	           li = (LayoutInflater)getContext().getSystemService(infService);
+			   LayoutInflater li = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	           li.inflate(R.layout.read, this, true);
 	           
 	   		mbobo=inbobo;
