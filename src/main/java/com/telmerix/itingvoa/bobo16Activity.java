@@ -135,7 +135,8 @@ public class bobo16Activity extends Activity implements SurfaceHolder.Callback {
 		mOpenAd = new myOpenAdPad(this);
 		mOpenAd.init1(this, minScreenWidth);
 		mOpenAd.showAdPad();
-		mRootBox.addView(mOpenAd, new FrameLayout.LayoutParams(-1, -1));
+		mRootBox.addView(mOpenAd, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 		new myHandle(this).execute("showBookface");
 	}
 
@@ -194,7 +195,8 @@ public class bobo16Activity extends Activity implements SurfaceHolder.Callback {
 		if (isPush && mMainBox.getChildCount() > 0) mBackViews.add(mMainBox.getChildAt(0));
 		mMainBox.removeAllViews();
 		if (v.getParent() != null) ((ViewGroup) v.getParent()).removeView(v);
-		mMainBox.addView(v, new FrameLayout.LayoutParams(-1, -1));
+		mMainBox.addView(v, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	ListView showList(BaseAdapter adapter, boolean isPush) {
@@ -283,7 +285,8 @@ public class bobo16Activity extends Activity implements SurfaceHolder.Callback {
 		mFullVideo.getHolder().addCallback(this);
 		mFullVideo.setBackgroundColor(Color.BLACK);
 		mFullVideo.setOnClickListener(v -> OnPlayAndPause());
-		mRootBox.addView(mFullVideo, new FrameLayout.LayoutParams(-1, -1));
+		mRootBox.addView(mFullVideo, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 		startAll();
 		addTimer();
 	}

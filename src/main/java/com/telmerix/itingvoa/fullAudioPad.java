@@ -1551,7 +1551,7 @@ public class fullAudioPad extends LinearLayout {
 				}
 			});
 			tableRow1.addView(Btn1);
-			padBox.addView(tableRow1, new TableLayout.LayoutParams(-1, -2));
+			padBox.addView(tableRow1, new TableLayout.LayoutParams(FP, WC));
 
 			// ---------------------------------------------
 
@@ -1571,7 +1571,7 @@ public class fullAudioPad extends LinearLayout {
 				}
 			});
 			tableRow11.addView(Btn2);
-			padBox.addView(tableRow11, new TableLayout.LayoutParams(-1, -2));
+			padBox.addView(tableRow11, new TableLayout.LayoutParams(FP, WC));
 
 			// The automatic page is offered only when fileFormat is not 0.
 			if (mbobo.fileFormat != 0) {
@@ -1591,7 +1591,7 @@ public class fullAudioPad extends LinearLayout {
 					}
 				});
 				tableRow12.addView(Btn5);
-				padBox.addView(tableRow12, new TableLayout.LayoutParams(-1, -2));
+				padBox.addView(tableRow12, new TableLayout.LayoutParams(FP, WC));
 			}
 
 			// ---------------------------------------------
@@ -1614,7 +1614,7 @@ public class fullAudioPad extends LinearLayout {
 					}
 				});
 				tableRow12.addView(Btn4);
-				padBox.addView(tableRow12, new TableLayout.LayoutParams(-1, -2));
+				padBox.addView(tableRow12, new TableLayout.LayoutParams(FP, WC));
 			}
 			// ---------------------------------------------
 			TableRow tableRow12 = new TableRow(mbobo);
@@ -1637,7 +1637,7 @@ public class fullAudioPad extends LinearLayout {
 				}
 			});
 			tableRow12.addView(Btn3);
-			padBox.addView(tableRow12, new TableLayout.LayoutParams(-1, -2));
+			padBox.addView(tableRow12, new TableLayout.LayoutParams(FP, WC));
 
 		}
 	}

@@ -134,11 +134,11 @@ public class readAdapter extends BaseAdapter {
             map = mList.get(position);
             String segID = map.get("segID").toString();
             if (segID.equals("-3") || segID.equals("-4")) {
-                segType = 0;
+                segType = TYPE_1;
             } else if (segID.equals("-10")) {
-                segType = 2;
+                segType = TYPE_blank;
             } else {
-                segType = 1;
+                segType = TYPE_2;
             }
         }
         return segType;
