@@ -95,20 +95,20 @@ public class actAdapter extends BaseAdapter{
 		posCache = new int[mList.size()];
 		for(int i=0;i<mList.size();i++){
 			// Every row must carry a "type" key, or this throws.
-			String segID = mList.get(i).get("type").toString();
-			if(segID.equals("pic3")){
+			String rowType = mList.get(i).get("type").toString();
+			if(rowType.equals("pic3")){
 				posCache[i] = TYPE_1;
 			}
 			else 
-			if(segID.equals("text")||segID.equals("title")){
+			if(rowType.equals("text")||rowType.equals("title")){
 				posCache[i] = TYPE_2;
 			}
 			else 
-			if(segID.equals("imgtext")){	
+			if(rowType.equals("imgtext")){	
 				posCache[i] = TYPE_3;
 			}
 			else 
-			if(segID.equals("pic4")){	
+			if(rowType.equals("pic4")){	
 				posCache[i] = TYPE_4;
 			}
 			else
@@ -302,20 +302,20 @@ public class actAdapter extends BaseAdapter{
 			i = posCache[position];
 		}
 		else{
-			String segID = mList.get(position).get("type").toString();
-			if(segID.equals("pic3")){
+			String rowType = mList.get(position).get("type").toString();
+			if(rowType.equals("pic3")){
 				i = TYPE_1;
 			}
 			else 
-			if(segID.equals("text")||segID.equals("title")){
+			if(rowType.equals("text")||rowType.equals("title")){
 				i = TYPE_2;
 			}
 			else 
-			if(segID.equals("imgtext")){	
+			if(rowType.equals("imgtext")){	
 				i = TYPE_3;
 			}
 			else 
-			if(segID.equals("pic4")){	
+			if(rowType.equals("pic4")){	
 				i = TYPE_4;
 			}
 		}
