@@ -35,7 +35,7 @@ public class myTvTitleAdapter extends BaseAdapter
         int screenWidth=100;
         int screenHeight=100;
         /**
-         * Not assigned in the shown code.
+         * Nothing reads or changes it.
          */
         int dpScreenWidth=100;
 
