@@ -153,14 +153,12 @@ public void setLrcStyle(){
 			return;
 		
 		if(wavedata==null){
-			// At 40 points per second, a 3000 ms bookmark gives 120 points. The count is capped at
-			// 2400, which is 60 s of data; the branch runs only when the bookmark is shorter than
-			// 60 s, so the cap never cuts it.
+			// At 40 points per second, a 3000 ms bookmark gives 120 points. Bookmarks of 60 s or
+			// more returned above, so the count stays under 2400.
 			mDataLen=(int) (mSegEnd-mSegBegin)*40/1000;	// 40点/秒
 			// This is the offset inside the 30 s block id1. For example, mSegBegin=45000 gives
 			// id1=1 and pBegin=(45000-30000)*40/1000=600.
 			int pBegin=(int) (mSegBegin-id1*30000)*40/1000;
-			if(mDataLen>2400)mDataLen=2400;
 			
 			waveheight=null;
 			waveheight=new char[mDataLen]; // Allocate and zero
